@@ -32,7 +32,7 @@ public class RTest {
 
   @Test
   public void appStartsWithItsLabelAndTheme() {
-    assertEquals("Mobile", app.getApplicationInfo().loadLabel(app.getPackageManager()).toString());
+    assertEquals(res.getString(R.string.app_name), app.getApplicationInfo().loadLabel(app.getPackageManager()).toString());
     assertEquals(R.style.AppTheme, app.getApplicationInfo().theme);
   }
 
